@@ -9,3 +9,6 @@ interface NowPlayingCenter {
     suspend fun setCurrentPosition(currentMs: Long)
     suspend fun setButtonEnabled(isPlaying: Boolean, canGoNext: Boolean, canGoPrevious: Boolean)
 }
+
+fun NowPlayingCenter(playerName: String, desktopEntryFile: String): NowPlayingCenter =
+    LinuxNowPlayingCenter(Platform.Linux(playerName, desktopEntryFile))

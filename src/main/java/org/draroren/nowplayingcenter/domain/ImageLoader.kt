@@ -10,7 +10,7 @@ import java.io.File
 internal class ImageLoader {
     private val client: HttpClient = createClient()
 
-    private fun createClient() = HttpClient(CIO)
+    private fun createClient() = HttpClient(CIO) { expectSuccess = true }
 
     suspend fun loadImage(url: String): File {
         val response: HttpResponse = client.get(url)
